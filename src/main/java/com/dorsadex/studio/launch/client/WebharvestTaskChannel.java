@@ -107,7 +107,7 @@ public class WebharvestTaskChannel {
     private QueueChannel openResultChannel(Consumer<TaskResult<BotTaskResultData>> listener) {
         JacksonMessageResultConverter converter = new JacksonMessageResultConverter();
         ResultChannelConfiguration<BotTaskResultData> configuration =
-                new ResultChannelConfiguration<>(resultQueueId, converter, listener);
+                new ResultChannelConfiguration<>(resultQueueId, converter, new TaskResultsLogger().andThen(listener));
 
         QueueChannel channel = taskExecutionService.openResultChannel(configuration);
         resultQueueName = buildQueueName("result", resultQueueId);

@@ -3,16 +3,25 @@ package com.dorsadex.studio.launch.config;
 import com.dorsadex.spa.core.execution.amqp.conf.QueueTaskExecutionConfiguration;
 import com.dorsadex.spa.core.execution.client.QueueTaskExecutionService;
 import com.dorsadex.spa.core.execution.client.RabbitAsyncSender;
+import com.dorsadex.studio.datastore.helper.DataStoreCsvFilesUpdater;
+import com.dorsadex.studio.datastore.helper.DataStoreWorkingCopyCreator;
+import com.dorsadex.studio.datastore.helper.DataStoresTableCreator;
 import com.dorsadex.studio.launch.client.LocalBotTaskExecutor;
 import com.dorsadex.studio.launch.client.WebharvestTaskChannel;
 import com.dorsadex.studio.launch.mapper.LaunchSettingsConverter;
+import com.dorsadex.studio.launch.processor.DatastorePostProcessor;
+import com.dorsadex.studio.launch.processor.DatastorePreProcessor;
 import com.dorsadex.studio.launch.processor.LaunchPostProcessor;
 import com.dorsadex.studio.launch.processor.LaunchPreProcessor;
+import com.dorsadex.studio.launch.processor.LogResultLaunchPostProcessor;
+import com.dorsadex.studio.launch.processor.SaveOutputDataPostProcessor;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+
+import javax.sql.DataSource;
 
 import org.springframework.amqp.core.AmqpAdmin;
 import org.springframework.amqp.core.Queue;
@@ -22,13 +31,16 @@ import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.PropertySource;
 import org.springframework.core.env.Environment;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * Spring configuration for the local execution client: one broker connection, a shared template,
  * queue admin and the executor wired from launch settings.
  */
 @Configuration
+@PropertySource("classpath:execution-client.properties")
 public class ExecutionClientConfiguration {
 
     @Value("${execution.app.id}")
@@ -70,6 +82,15 @@ public class ExecutionClientConfiguration {
      */
     @Value("${execution.client.wait.timeout.ms:1800000}") // by default, 30 min
     private long waitTimeoutMs;
+
+    @Value("${datastore.db.url}")
+    private String dataStoreDbUrl;
+
+    @Value("${datastore.db.username}")
+    private String dataStoreDbUsername;
+
+    @Value("${datastore.db.password}")
+    private String dataStoreDbPassword;
 
     @Bean
     public CachingConnectionFactory connectionFactory() {
@@ -152,6 +173,51 @@ public class ExecutionClientConfiguration {
                 1048576,
                 15728640
         );
+    }
+
+    /**
+     * The datastore database: a launch's datastores are its tables while the launch runs.
+     */
+    @Bean
+    public DataSource dataStoreDataSource() {
+        return new DriverManagerDataSource(dataStoreDbUrl, dataStoreDbUsername, dataStoreDbPassword);
+    }
+
+    @Bean
+    public DataStoresTableCreator dataStoresTableCreator(DataSource dataStoreDataSource) {
+        return new DataStoresTableCreator(dataStoreDataSource);
+    }
+
+    @Bean
+    public DataStoreWorkingCopyCreator dataStoreWorkingCopyCreator() {
+        return new DataStoreWorkingCopyCreator();
+    }
+
+    @Bean
+    public DataStoreCsvFilesUpdater dataStoreCsvFilesUpdater(DataSource dataStoreDataSource) {
+        return new DataStoreCsvFilesUpdater(dataStoreDataSource);
+    }
+
+    @Bean
+    public DatastorePreProcessor datastorePreProcessor(DataStoresTableCreator tableCreator,
+                                                       DataStoreCsvFilesUpdater filesUpdater,
+                                                       DataStoreWorkingCopyCreator workingCopyCreator) {
+        return new DatastorePreProcessor(tableCreator, filesUpdater, workingCopyCreator);
+    }
+
+    @Bean
+    public DatastorePostProcessor datastorePostProcessor(DataStoreCsvFilesUpdater filesUpdater) {
+        return new DatastorePostProcessor(filesUpdater);
+    }
+
+    @Bean
+    public SaveOutputDataPostProcessor saveOutputDataPostProcessor() {
+        return new SaveOutputDataPostProcessor();
+    }
+
+    @Bean
+    public LogResultLaunchPostProcessor logResultLaunchPostProcessor() {
+        return new LogResultLaunchPostProcessor();
     }
 
     @Bean
