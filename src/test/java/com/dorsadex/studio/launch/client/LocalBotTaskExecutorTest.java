@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.sql.DataSource;
 
@@ -125,7 +126,7 @@ class LocalBotTaskExecutorTest {
     @Test
     void launchSavesItsOutputIntoTheOutputFolder() throws IOException {
         LaunchSettings settings = settings("<config/>");
-        Path outputFolder = folder.resolve("output/" + settings.hashCode());
+        Path outputFolder = Files.createTempDirectory(folder, "output").resolve("export");
         settings.getBotTaskDataSettings().setOutputDataFolder(outputFolder.toString());
 
         executor.execute(settings);
@@ -190,7 +191,7 @@ class LocalBotTaskExecutorTest {
         return settings;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int attempt = 0; attempt < 100 && !condition.getAsBoolean(); attempt++) {
             Thread.sleep(50);
         }
