@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -25,18 +26,19 @@ final class CancelTasksExecutorService {
      */
     private final ConcurrentLinkedQueue<Future> tasks = new ConcurrentLinkedQueue<>();
 
+    private final ScheduledExecutorService cleanupScheduler = Executors.newSingleThreadScheduledExecutor();
+
     CancelTasksExecutorService() {
         // Finished futures are dropped once a minute.
         this(1, TimeUnit.MINUTES);
     }
 
     /**
-     * The cleanup scheduler is never shut down, and its first run comes only after one full
-     * period.
+     * The cleanup scheduler stops with {@link #shutdown()}, and its first run comes only after one
+     * full period.
      */
     CancelTasksExecutorService(long timeout, TimeUnit timeUnit) {
-        Executors.newSingleThreadScheduledExecutor()
-                .scheduleAtFixedRate(this::cleanDoneTasks, timeout, timeout, timeUnit);
+        cleanupScheduler.scheduleAtFixedRate(this::cleanDoneTasks, timeout, timeout, timeUnit);
     }
 
     /**
@@ -45,6 +47,7 @@ final class CancelTasksExecutorService {
     void shutdown() {
         cancelAll();
         executor.shutdown();
+        cleanupScheduler.shutdown();
     }
 
     <T> Future<T> submit(Callable<T> task) {

@@ -45,12 +45,16 @@ public final class LocalBotTaskExecutor implements BotTaskExecutor, BotTaskExecu
     /**
      * Starts at zero so a reset before any launch has nothing to release; each launch replaces it.
      */
-    CountDownLatch executionSynchronize = new CountDownLatch(0);
+    volatile CountDownLatch executionSynchronize = new CountDownLatch(0);
     /**
      * Immutable until a launch puts in a real list; a result arriving before any launch would make
      * add throw.
      */
-    List<TaskResult<BotTaskResultData>> executionResults = Collections.emptyList();
+    volatile List<TaskResult<BotTaskResultData>> executionResults = Collections.emptyList();
+    /**
+     * Id of the current launch; its task inputs carry it and their results bring it back.
+     */
+    volatile String launchId;
 
     /**
      * Creates new instance of {@code LocalBotTaskExecutor} with provided task executor to be used to handle tasks.
@@ -76,12 +80,18 @@ public final class LocalBotTaskExecutor implements BotTaskExecutor, BotTaskExecu
     @Override
     public void start() {
         logger.info("Starting local bot task executor");
-        // The listener reads the fields anew on every call, so it always fills the current
-        // launch's list and latch. The list is not synchronized, so results are taken to arrive on
-        // one thread.
+        // The listener reads the fields anew on every call and drops results of another launch
+        // (a result without a launch id is taken). It reads the list and latch before the launch
+        // id, which a launch replaces first, so a late result of an earlier launch never reaches a
+        // newer list. The list is not synchronized, so results are taken to arrive on one thread.
         taskChannel.open(taskResult -> {
-            executionResults.add(taskResult);
-            executionSynchronize.countDown();
+            List<TaskResult<BotTaskResultData>> results = executionResults;
+            CountDownLatch latch = executionSynchronize;
+            String resultLaunchId = taskResult.getMetadata().get("_launchId");
+            if (resultLaunchId == null || resultLaunchId.equals(launchId)) {
+                results.add(taskResult);
+                latch.countDown();
+            }
         });
         logger.info("Local bot task executor is started");
     }

@@ -39,12 +39,16 @@ final class LocalBotTaskExecutorTask implements Callable<ExecutionResult> {
     @Override
     public ExecutionResult call() {
         List<CTTaskInputData> taskInputs = settingsConverter.convert(settings);
+        String launchId = UUID.randomUUID().toString();
+        // Each input names its launch, so results of an earlier launch that come late are not
+        // counted; the id is replaced before the list and latch (see the executor's listener).
+        taskInputs.forEach(taskInput -> taskInput.put("launchId", launchId));
+        executor.launchId = launchId;
         // Replaces the shared list and latch before anything is sent, so the listener cannot count
         // a result against an old latch. Zero inputs give a latch that is already open.
         executor.executionResults = new ArrayList<>(taskInputs.size());
         executor.executionSynchronize = new CountDownLatch(taskInputs.size());
 
-        String launchId = UUID.randomUUID().toString();
         // A new random launch id is written into the caller's settings before the preprocessors
         // see them.
         settings.setLaunchId(launchId);
@@ -78,8 +82,8 @@ final class LocalBotTaskExecutorTask implements Callable<ExecutionResult> {
             return new LocalExecutionResult(executor.executionResults, settings);
         }
         logger.error("Waiting time elapsed: all bot task inputs were not completed in {} ms", waitTimeoutMs);
-        // Partial results still count as FAILED; results that come in after the timeout are added
-        // to a list this result already copied.
+        // Partial results still count as FAILED; results that come in after the timeout, before
+        // the next launch, are added to a list this result already copied.
         return new LocalExecutionResult(executor.executionResults, settings, ExecutionStatus.FAILED);
     }
 }

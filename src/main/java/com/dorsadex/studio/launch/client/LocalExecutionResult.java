@@ -86,8 +86,9 @@ public final class LocalExecutionResult implements ExecutionResult {
         if (outputDataFile != null) {
             return outputDataFile;
         }
-        outputDataFile = new TemporaryFiles().create("bot-task-", "-output.csv");
-        new CsvWriter().writeFile(getOutputData(), outputDataFile.toFile());
+        Path file = new TemporaryFiles().create("bot-task-", "-output.csv");
+        new CsvWriter().writeFile(getOutputData(), file.toFile());
+        outputDataFile = file;
         return outputDataFile;
     }
 

@@ -40,9 +40,9 @@ public class BotTaskResultDataToCsvConverter {
       return CsvContent.empty();
     }
     List<List<String>> content = new QuestionDataExtractor(headers).get(questions);
-    // Column case comes only from the first result's snapshot; an absent snapshot or value means
-    // "".
-    Set<String> updatedHeaders = new ColumnCaseUpdater(headers).update(getColumnCaseValue());
+    // Column case comes only from the first result's snapshot; an absent result, snapshot or
+    // value means "".
+    List<String> updatedHeaders = new ColumnCaseUpdater(headers).update(getColumnCaseValue());
     return new CsvContent(new ArrayList<>(updatedHeaders), content);
   }
 
@@ -50,7 +50,7 @@ public class BotTaskResultDataToCsvConverter {
     if (botTaskResults.isEmpty()) {
       return "";
     }
-    return Optional.of(botTaskResults.get(0))
+    return Optional.ofNullable(botTaskResults.get(0))
         .map(BotTaskResultData::getSnapshot)
         .map(SnapshotData::getColumnNameCase)
         .orElse("");

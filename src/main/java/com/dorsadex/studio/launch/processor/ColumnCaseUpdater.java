@@ -2,14 +2,15 @@ package com.dorsadex.studio.launch.processor;
 
 import com.dorsadex.odf.tools.csv.io.CsvColumnCase;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
 /**
- * Rewrites header names to lower or upper case, keeping their order.
+ * Rewrites header names to lower or upper case, keeping their order and one name per column.
  */
 class ColumnCaseUpdater {
   private final Set<String> headers;
@@ -18,23 +19,21 @@ class ColumnCaseUpdater {
     this.headers = headers;
   }
 
-  Set<String> update(String columnCaseValue) {
+  List<String> update(String columnCaseValue) {
     CsvColumnCase columnCase = getCsvColumnCase(columnCaseValue);
 
     if (columnCase == CsvColumnCase.KEEP) {
-      // KEEP returns the same set instance, not a copy.
-      return headers;
+      return new ArrayList<>(headers);
     }
 
     UnaryOperator<String> caseFunction = columnCase == CsvColumnCase.LOWER
         ? String::toLowerCase
         : String::toUpperCase;
 
-    // Headers that differ only in case collapse to one, leaving fewer headers than data columns
-    // per row.
+    // Headers that differ only in case keep a column each, so every data column has its header.
     return headers.stream()
         .map(caseFunction)
-        .collect(Collectors.toCollection(LinkedHashSet::new));
+        .collect(Collectors.toList());
   }
 
   /**

@@ -51,7 +51,7 @@ public final class WebHarvestTaskOutputToCsvConverter {
 
         // Header case is changed only after content extraction, which still uses the original
         // keys.
-        Set<String> updatedHeaders = new ColumnCaseUpdater(headers)
+        List<String> updatedHeaders = new ColumnCaseUpdater(headers)
                 .update(getColumnCaseValue());
 
         return new CsvContent(new ArrayList<>(updatedHeaders), content);

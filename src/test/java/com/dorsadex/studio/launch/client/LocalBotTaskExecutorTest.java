@@ -164,12 +164,21 @@ class LocalBotTaskExecutorTest {
             LocalBotTaskExecutor lonely = noWorker.getBean(LocalBotTaskExecutor.class);
             lonely.start();
 
-            LocalExecutionResult timedOut = (LocalExecutionResult) lonely.execute(settings("<config/>"));
+            LocalExecutionResult timedOut = (LocalExecutionResult) lonely.execute(settings("<config>"));
             assertEquals(ExecutionStatus.FAILED, timedOut.getStatus());
             assertTrue(timedOut.getErrorMessages().isEmpty());
 
+            // a worker that comes late answers the timed-out tasks first; the next launch takes only its own results
             AmqpAdmin admin = noWorker.getBean(AmqpAdmin.class);
             String taskQueue = "exec.no-worker.task.inputs";
+            Future<ExecutionResult> next = lonely.executeAsync(settings("<config/>"));
+            waitFor(() -> admin.getQueueInfo(taskQueue).getMessageCount() == 4);
+            System.setProperty("execution.app.id", "no-worker");
+            try (StandInBotWorker lateWorker = StandInBotWorker.start()) {
+                System.clearProperty("execution.app.id");
+                assertEquals(ExecutionStatus.SUCCESS, next.get(5, TimeUnit.SECONDS).getStatus());
+            }
+
             admin.purgeQueue(taskQueue);
             Future<ExecutionResult> launch = lonely.executeAsync(settings("<config/>"));
             waitFor(() -> admin.getQueueInfo(taskQueue).getMessageCount() == 2);

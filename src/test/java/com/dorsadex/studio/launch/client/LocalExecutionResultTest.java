@@ -63,6 +63,16 @@ class LocalExecutionResultTest {
         assertEquals(List.of("Name"), new LocalExecutionResult(List.of(success(null, question("Name", "a"))), settings)
                 .getOutputData().getHeaders());
         assertTrue(new LocalExecutionResult(List.of(), settings).getOutputData().getHeaders().isEmpty());
+
+        TaskResult<BotTaskResultData> noData = new TaskResult<>(null, TaskStatus.SUCCESS, null);
+        assertEquals(List.of("Name"), new LocalExecutionResult(List.of(noData, results.get(0)), settings)
+                .getOutputData().getHeaders());
+
+        LinkedHashMap<String, List<String>> sameNameInOtherCase = question("Name", "a");
+        sameNameInOtherCase.put("name", List.of("b"));
+        CsvContent upper = new LocalExecutionResult(List.of(success("upper", sameNameInOtherCase)), settings).getOutputData();
+        assertEquals(List.of("NAME", "NAME"), upper.getHeaders());
+        assertEquals(List.of(List.of("a", "b")), upper.getRows());
     }
 
     @Test

@@ -48,7 +48,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * properties first). For each task it sends one event to the task's event queue, then one result
  * to its result queue: FAILED when the campaign's machine config is blank or not well-formed XML,
  * else SUCCESS with one question of the input record's columns and values, and the column-name
- * case of the run parameter {@code columnNameCase}, where the launch sets one.
+ * case of the run parameter {@code columnNameCase}, where the launch sets one. Each result names
+ * the task's launch id.
  */
 public final class StandInBotWorker implements AutoCloseable {
 
@@ -114,6 +115,7 @@ public final class StandInBotWorker implements AutoCloseable {
 
             TaskResult<BotTaskResultData> result = runBot(task.path("data").path("values"));
             result.addMetadata("_taskName", title);
+            result.addMetadata("_launchId", task.path("data").path("values").path("launchId").asText(null));
             byte[] body = converter.convert(result);
             send((String) headers.get(QueueTaskExecutionService.RESULT_QUEUE_HEADER), body, result.getMetadata());
         } catch (IOException e) {
