@@ -4,7 +4,6 @@ import com.dorsadex.odf.tools.csv.io.CsvContent;
 import com.dorsadex.spa.bot.bep.output.v1.BotTaskResultData;
 import com.dorsadex.spa.bot.bep.output.v1.SnapshotData;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -43,7 +42,7 @@ public class BotTaskResultDataToCsvConverter {
     // Column case comes only from the first result's snapshot; an absent result, snapshot or
     // value means "".
     List<String> updatedHeaders = new ColumnCaseUpdater(headers).update(getColumnCaseValue());
-    return new CsvContent(new ArrayList<>(updatedHeaders), content);
+    return new CsvContent(updatedHeaders, content);
   }
 
   private String getColumnCaseValue() {

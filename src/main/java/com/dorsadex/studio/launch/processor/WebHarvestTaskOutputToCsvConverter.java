@@ -5,7 +5,6 @@ import com.dorsadex.odf.tools.csv.io.CsvContent;
 import com.dorsadex.spa.bot.bep.output.v1.BotTaskResultData;
 import com.dorsadex.spa.bot.bep.output.v1.SnapshotData;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -54,7 +53,7 @@ public final class WebHarvestTaskOutputToCsvConverter {
         List<String> updatedHeaders = new ColumnCaseUpdater(headers)
                 .update(getColumnCaseValue());
 
-        return new CsvContent(new ArrayList<>(updatedHeaders), content);
+        return new CsvContent(updatedHeaders, content);
     }
 
     /**

@@ -113,9 +113,10 @@ public final class StandInBotWorker implements AutoCloseable {
             send((String) headers.get(QueueTaskExecutionService.EVENT_QUEUE_HEADER),
                     objectMapper.writeValueAsBytes(Map.of("event", "started", "task", title)), Map.of());
 
-            TaskResult<BotTaskResultData> result = runBot(task.path("data").path("values"));
+            JsonNode values = task.path("data").path("values");
+            TaskResult<BotTaskResultData> result = runBot(values);
             result.addMetadata("_taskName", title);
-            result.addMetadata("_launchId", task.path("data").path("values").path("launchId").asText(null));
+            result.addMetadata("_launchId", values.path("launchId").asText(null));
             byte[] body = converter.convert(result);
             send((String) headers.get(QueueTaskExecutionService.RESULT_QUEUE_HEADER), body, result.getMetadata());
         } catch (IOException e) {
