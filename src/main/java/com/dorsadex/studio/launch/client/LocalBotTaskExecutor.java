@@ -134,9 +134,9 @@ public final class LocalBotTaskExecutor implements BotTaskExecutor, BotTaskExecu
             // Blocks the caller until the launch ends or times out; a timeout returns a FAILED
             // result instead of throwing.
             return executorService.submit(newTaskOf(settings)).get();
-        } catch (InterruptedException ignore) {
+        } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new IllegalStateException("Thread was interrupted while waiting for bot task to be executed", ignore);
+            throw new IllegalStateException("Thread was interrupted while waiting for bot task to be executed", e);
         } catch (ExecutionException e) {
             throw new IllegalStateException("Unexpected execution exception", e);
         }

@@ -71,9 +71,9 @@ final class LocalBotTaskExecutorTask implements Callable<ExecutionResult> {
             logger.info("Waiting for bot task inputs to be completed, wait timeout: {} ms", waitTimeoutMs);
             // Returns false on timeout; results received so far are kept.
             return executor.executionSynchronize.await(waitTimeoutMs, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException ignore) {
+        } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new IllegalStateException("Thread was interrupted while waiting for bot task to be executed", ignore);
+            throw new IllegalStateException("Thread was interrupted while waiting for bot task to be executed", e);
         }
     }
 
