@@ -25,13 +25,11 @@ import org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
 /**
  * Executor of bot tasks in LOCAL mode. Worker that execute tasks is running locally, sends records to locally running
  * bot task executor which sends tasks to the bot's worker.
+ * Runs bot launches locally: records go out through the task channel and results come back on
+ * the channel's listener thread.
  */
 public final class LocalBotTaskExecutor implements BotTaskExecutor, BotTaskExecutorLifecycle {
 
-    /**
-     * Runs bot launches locally: records go out through the task channel and results come back on
-     * the channel's listener thread.
-     */
     private static final Logger logger = LoggerFactory.getLogger(LocalBotTaskExecutor.class);
 
     private final CancelTasksExecutorService executorService = new CancelTasksExecutorService();
