@@ -20,7 +20,7 @@ final class TaskResultsLogger implements Consumer<TaskResult<BotTaskResultData>>
     public void accept(TaskResult<BotTaskResultData> taskResult) {
         TaskStatus status = taskResult.getStatus();
         // A missing "_taskName" is logged as "null" and does not throw.
-        String taskName = String.valueOf((Object) taskResult.getMetadata().get("_taskName"));
+        String taskName = String.valueOf(taskResult.getMetadata().get("_taskName"));
         logger.debug("{}: '{}'", status, taskName);
         if (status == TaskStatus.FAILED) {
             logger.error(taskResult.getError().getStackTrace());
