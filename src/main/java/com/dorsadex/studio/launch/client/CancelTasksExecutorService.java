@@ -37,8 +37,8 @@ final class CancelTasksExecutorService {
      * The cleanup scheduler stops with {@link #shutdown()}, and its first run comes only after one
      * full period.
      */
-    CancelTasksExecutorService(long timeout, TimeUnit timeUnit) {
-        cleanupScheduler.scheduleAtFixedRate(this::cleanDoneTasks, timeout, timeout, timeUnit);
+    CancelTasksExecutorService(long period, TimeUnit timeUnit) {
+        cleanupScheduler.scheduleAtFixedRate(this::cleanDoneTasks, period, period, timeUnit);
     }
 
     /**
