@@ -15,7 +15,6 @@ class DummyMessageEventConverter implements MessageEventConverter<Object> {
 
     @Override
     public WorkerEvent<Object> convert(byte[] body, Map<String, Object> headers) {
-        long millis = new Date().getTime();
-        return new WorkerEvent<>(new Object(), millis, Collections.emptyMap());
+        return new WorkerEvent<>(new Object(), new Date().getTime(), Collections.emptyMap());
     }
 }

@@ -18,7 +18,6 @@ import com.dorsadex.studio.launch.processor.SaveOutputDataPostProcessor;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import javax.sql.DataSource;
@@ -123,10 +122,9 @@ public class ExecutionClientConfiguration {
             // declares queues without any extra arguments
             @Override
             public String declareQueue(Queue queue) {
-                Map<String, Object> args = queue.getArguments();
                 // Mutates the queue's own argument map, so the caller's Queue object is left
                 // without arguments after declaring.
-                args.clear();
+                queue.getArguments().clear();
 
                 return super.declareQueue(queue);
             }

@@ -188,8 +188,7 @@ final class LaunchSettingsToTaskInputMapper {
      */
     private long generateLongId() {
         // random id in the range [1, 999999]
-        long randomValue = (long) (Math.random() * 999999d);
-        return 1L + randomValue;
+        return 1L + (long) (Math.random() * 999999d);
     }
 
     private ProxySettingsDto getProxySettings() {
